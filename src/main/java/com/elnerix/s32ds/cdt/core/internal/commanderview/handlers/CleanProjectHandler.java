@@ -1,0 +1,40 @@
+package com.elnerix.s32ds.cdt.core.internal.commanderview.handlers;
+
+import java.util.Map;
+
+import org.eclipse.cdt.internal.ui.cview.BuildGroup;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
+import org.eclipse.ui.IWorkbenchWindow;
+
+/** Handler command implementing the "Clean" context menu command.
+  *
+  */
+public class CleanProjectHandler extends BaseProjectContextHandler {
+
+    @Override
+    public void execute(Map<String, ?> context) {
+        IProject[] projects = (IProject[]) context.get("projects");
+        if (projects != null) {
+            IWorkbenchWindow workbenchWindow = (IWorkbenchWindow) context.get("workbenchWindow");
+            BuildGroup.CDTBuildAction action = new BuildGroup.CDTBuildAction(workbenchWindow, IncrementalProjectBuilder.CLEAN_BUILD);
+
+            // We do single project cleaning in a loop, one selection per project.
+            for (IProject iProject : projects) {
+                action.selectionChanged(projectToSelection(iProject));
+                action.run();
+            }
+        }
+    }
+
+    @Override
+    protected boolean supportsMultipleProjects() {
+        return true;
+    }
+
+    @Override
+    protected boolean needsManagedProjects() {
+        return true;
+    }
+
+}

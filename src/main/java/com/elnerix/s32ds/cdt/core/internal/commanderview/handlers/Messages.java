@@ -1,0 +1,20 @@
+package com.elnerix.s32ds.cdt.core.internal.commanderview.handlers;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+  * Class for the catalog.
+  */
+public class Messages extends NLS {
+
+   static { NLS.initializeMessages("com.elnerix.s32ds.cdt.core.internal.commanderview.handlers.messages", Messages.class); }
+
+   private static final String BUNDLE_NAME = "com.elnerix.s32ds.cdt.core.internal.commanderview.handlers.messages";
+   public static String BaseLaunchConfigContextHandler_0;
+   public static String CleanAllProjectHandler_0;
+   public static String ImportExampleProjectHandler_0;
+   public static String ImportProjectHandler_0;
+
+   private Messages() {
+   }
+}
