@@ -5,6 +5,7 @@ import com.elnerix.s32ds.cdt.core.internal.commanderview.Activator;
 import java.util.Map;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWizard;
@@ -39,6 +40,7 @@ public abstract class CommanderWizardHandler implements ICommandHandler {
 		try {
 			IWorkbenchWizard wiz = wizardDescr.createWizard();
 			IWorkbenchWindow window = (IWorkbenchWindow) context.get(ICommandHandler.PROP_WORKBENCH_WINDOW);
+			wiz.init(window.getWorkbench(), StructuredSelection.EMPTY);
 			WizardDialog dlg = new WizardDialog(window.getShell(), wiz);
 			dlg.create();
 			window.getWorkbench().getHelpSystem().setHelp(dlg.getShell(), "org.eclipse.ui.new_wizard_context"); //$NON-NLS-1$

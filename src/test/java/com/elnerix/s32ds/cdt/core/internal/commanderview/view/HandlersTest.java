@@ -1,0 +1,100 @@
+package com.elnerix.s32ds.cdt.core.internal.commanderview.view;
+
+import static com.elnerix.s32ds.cdt.core.commanderview.IBuiltInCommands.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.elnerix.s32ds.cdt.core.internal.commanderview.view.CommandManager.Command;
+
+import java.util.Map;
+
+import org.eclipse.core.commands.NotEnabledException;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.ui.ILaunchConfigurationDialog;
+import org.eclipse.jface.dialogs.IDialogPage;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.intro.IIntroManager;
+import org.junit.Test;
+
+/** The handlers reach their result in the host IDE, with the CDT stand-in. */
+public class HandlersTest extends WorkbenchTest {
+
+	@Test
+	public void buildCleanAndTheAllCommandsRunMake() throws Exception {
+		CommanderView view = view();
+		IProject c1 = cProject("c1");
+		IProject c2 = cProject("c2");
+		select(c1, c2);
+		click(view, CMD_BUILD);
+		waitFor(() -> c1.getFile("out.bin").exists() && c2.getFile("out.bin").exists());
+		select(c1);
+		click(view, CMD_CLEAN);
+		waitFor(() -> !c1.getFile("out.bin").exists());
+		assertTrue(c2.getFile("out.bin").exists());
+		click(view, CMD_CLEAN_ALL);
+		waitFor(() -> !c2.getFile("out.bin").exists());
+		click(view, CMD_BUILD_ALL);
+		waitFor(() -> c1.getFile("out.bin").exists() && c2.getFile("out.bin").exists());
+	}
+
+	@Test
+	public void buildKeyRunsBuildOnlyWhenEnabled() throws Exception {
+		view();
+		try {
+			PinCustomizeTest.handlers().executeCommand("com.elnerix.core.ide.commanderView.build", null);
+			fail("no project is active");
+		} catch (NotEnabledException expected) {
+			// refused
+		}
+		IProject c = cProject("c1");
+		select(c);
+		PinCustomizeTest.handlers().executeCommand("com.elnerix.core.ide.commanderView.build", null);
+		waitFor(() -> c.getFile("out.bin").exists());
+	}
+
+	@Test
+	public void debugLaunchesTheSingleConfiguration() throws Exception {
+		CommanderView view = view();
+		IProject c = cProject("c1");
+		ILaunchConfiguration config = config(c, "cfg", "/bin/true");
+		select(c);
+		click(view, CMD_DEBUG);
+		waitFor(() -> LAUNCHES.getLaunches().length == 1 && LAUNCHES.getLaunches()[0].isTerminated());
+		ILaunch launch = LAUNCHES.getLaunches()[0];
+		assertEquals(config, launch.getLaunchConfiguration());
+		assertEquals("debug", launch.getLaunchMode());
+		assertEquals(0, launch.getProcesses()[0].getExitValue());
+
+		config(c, "cfg2", "/bin/true");
+		Command debug = CommandManager.getInstance().getCommandWithKeyBindingCmdId("com.elnerix.core.ide.commanderView.debug");
+		Map<String, ?> context = ContextManager.getManager(page().getWorkbenchWindow()).createContext(debug);
+		assertNull(context.get("launchConfig"));
+		assertTrue(debug.handler.isEnabled(context));
+	}
+
+	@Test
+	public void settingsOpenTheirDialogs() throws Exception {
+		CommanderView view = view();
+		IProject c = cProject("c1");
+		config(c, "cfg", "/bin/true");
+		select(c);
+		dialog(() -> click(view, CMD_BUILD_SETTINGS));
+		assertEquals("Build Settings", ((IDialogPage) ((PreferenceDialog) fWindow).getSelectedPage()).getTitle());
+		dialog(() -> click(view, CMD_DEBUG_SETTINGS));
+		assertTrue(fWindow instanceof ILaunchConfigurationDialog);
+	}
+
+	@Test
+	public void welcomeShowsTheIntro() throws Exception {
+		click(view(), CMD_WELCOME);
+		IIntroManager intro = PlatformUI.getWorkbench().getIntroManager();
+		assertNotNull(intro.getIntro());
+		intro.closeIntro(intro.getIntro());
+	}
+}
