@@ -4,6 +4,7 @@ import static com.elnerix.s32ds.cdt.core.commanderview.IBuiltInCommands.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.elnerix.s32ds.cdt.core.internal.commanderview.view.CommandManager.Base;
@@ -28,6 +29,16 @@ public class CommandManagerTest extends WorkbenchTest {
 		assertEquals(List.of(CMD_BUILD, CMD_BUILD_ALL, CMD_CLEAN, CMD_CLEAN_ALL, CMD_DEBUG), ids(groups[1].children));
 		assertEquals(CMD_IMPORT_PROJECT, groups[0].children[0].id);
 		assertFalse(ids(groups[0].children).contains(CMD_IMPORT_EXAMPLE_PROJ));
+	}
+
+	@Test
+	public void skipsBrokenContributionsAndNestsCommands() {
+		Group misc = CommandManager.getInstance().getGroups()[3];
+		assertEquals(List.of(CMD_WELCOME, CMD_QUICK_ACCESS, "test.parent"), ids(misc.children));
+		Command parent = misc.children[2];
+		assertFalse(CommandManager.getInstance().isVisible(parent));
+		assertEquals(List.of("test.child"), ids(parent.children));
+		assertSame(parent, parent.children[0].parent);
 	}
 
 	@Test

@@ -9,8 +9,11 @@ import static org.junit.Assert.fail;
 
 import com.elnerix.s32ds.cdt.core.internal.commanderview.view.CommandManager.Command;
 
+import com.elnerix.s32ds.cdt.core.commanderview.KeyBindingHandler;
+
 import java.util.Map;
 
+import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.NotEnabledException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.debug.core.ILaunch;
@@ -18,7 +21,9 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.ui.ILaunchConfigurationDialog;
 import org.eclipse.jface.dialogs.IDialogPage;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.intro.IIntroManager;
 import org.junit.Test;
 
@@ -55,6 +60,18 @@ public class HandlersTest extends WorkbenchTest {
 		IProject c = cProject("c1");
 		select(c);
 		PinCustomizeTest.handlers().executeCommand("com.elnerix.core.ide.commanderView.build", null);
+		waitFor(() -> c.getFile("out.bin").exists());
+	}
+
+	@Test
+	public void keyBindingHandlerFallsBackToTheTypedKey() throws Exception {
+		IProject c = cProject("c1");
+		select(c);
+		Event key = new Event();
+		key.character = 'B';
+		new KeyBindingHandler().execute(new ExecutionEvent(
+				PlatformUI.getWorkbench().getService(ICommandService.class).getCommand("test.unbound"), Map.of(), key,
+				PinCustomizeTest.handlers().getCurrentState()));
 		waitFor(() -> c.getFile("out.bin").exists());
 	}
 
