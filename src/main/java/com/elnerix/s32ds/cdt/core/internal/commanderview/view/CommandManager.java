@@ -153,6 +153,7 @@ public class CommandManager {
 				return null;
 			}
 			Command cmd = new Command(element, parent, handler);
+			fCommands.add(cmd);
 			List<Command> children = new ArrayList<Command>();
 			for (IConfigurationElement child : element.getChildren("command")) { //$NON-NLS-1$
 				Command childCmd = createCommand(child, cmd);
@@ -161,7 +162,6 @@ public class CommandManager {
 				}
 			}
 			cmd.children = children.toArray(new Command[0]);
-			fCommands.add(cmd);
 			return cmd;
 		} catch (CoreException | RuntimeException exc) {
 			Activator.log(exc);

@@ -7,9 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.elnerix.s32ds.cdt.core.internal.commanderview.view.CommandManager.Command;
-
 import com.elnerix.s32ds.cdt.core.commanderview.KeyBindingHandler;
+import com.elnerix.s32ds.cdt.core.internal.commanderview.view.CommandManager.Command;
 
 import java.util.Map;
 
@@ -52,14 +51,14 @@ public class HandlersTest extends WorkbenchTest {
 	public void buildKeyRunsBuildOnlyWhenEnabled() throws Exception {
 		view();
 		try {
-			PinCustomizeTest.handlers().executeCommand("com.elnerix.core.ide.commanderView.build", null);
+			handlers().executeCommand("com.elnerix.core.ide.commanderView.build", null);
 			fail("no project is active");
 		} catch (NotEnabledException expected) {
 			// refused
 		}
 		IProject c = cProject("c1");
 		select(c);
-		PinCustomizeTest.handlers().executeCommand("com.elnerix.core.ide.commanderView.build", null);
+		handlers().executeCommand("com.elnerix.core.ide.commanderView.build", null);
 		waitFor(() -> c.getFile("out.bin").exists());
 	}
 
@@ -71,7 +70,7 @@ public class HandlersTest extends WorkbenchTest {
 		key.character = 'B';
 		new KeyBindingHandler().execute(new ExecutionEvent(
 				PlatformUI.getWorkbench().getService(ICommandService.class).getCommand("test.unbound"), Map.of(), key,
-				PinCustomizeTest.handlers().getCurrentState()));
+				handlers().getCurrentState()));
 		waitFor(() -> c.getFile("out.bin").exists());
 	}
 

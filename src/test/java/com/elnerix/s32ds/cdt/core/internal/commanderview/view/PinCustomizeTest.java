@@ -22,17 +22,12 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
-import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.handlers.RegistryToggleState;
 import org.junit.Test;
 
 public class PinCustomizeTest extends WorkbenchTest {
 
 	static final String PIN = "com.elnerix.core.ide.commanderView.pin";
-
-	static IHandlerService handlers() {
-		return PlatformUI.getWorkbench().getService(IHandlerService.class);
-	}
 
 	@Test
 	public void pinKeepsTheProjectsUntilOneIsDeleted() throws Exception {

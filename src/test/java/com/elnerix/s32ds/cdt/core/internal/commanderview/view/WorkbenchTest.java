@@ -28,6 +28,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.ImageHyperlink;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.intro.IIntroManager;
 import org.eclipse.ui.part.ISetSelectionTarget;
 import org.junit.After;
@@ -65,6 +66,10 @@ public abstract class WorkbenchTest {
 		}
 		LAUNCHES.removeLaunches(LAUNCHES.getLaunches());
 		waitFor(() -> !ContextManager.getManager(page().getWorkbenchWindow()).isPinned());
+	}
+
+	static IHandlerService handlers() {
+		return PlatformUI.getWorkbench().getService(IHandlerService.class);
 	}
 
 	static IWorkbenchPage page() {
