@@ -45,7 +45,7 @@ public final class EclipseHost {
 	public static void main(String[] args) throws Exception {
 		Path base = Path.of("").toAbsolutePath(); //$NON-NLS-1$
 		EclipseStarter.setInitialProperties(properties(base, Path.of(args.length > 0 ? args[0] : "workspace"))); //$NON-NLS-1$
-		EclipseStarter.run(new String[0], null);
+		System.exit(EclipseStarter.run(new String[0], null) instanceof Integer code ? code : 0); // ends the threads left, as the Eclipse launcher does
 	}
 
 	/**
