@@ -58,9 +58,7 @@ public class CommanderViewTest extends WorkbenchTest {
 	@Test
 	public void tooltipsReplaceTheVariables() throws Exception {
 		CommanderView view = view();
-		IProject c = cProject("c1");
-		config(c, "cfg", "/bin/true");
-		select(c);
+		selectProjectWithConfig();
 		assertEquals("Debug cfg of c1 (D)", link(view, CMD_DEBUG).getToolTipText());
 	}
 }

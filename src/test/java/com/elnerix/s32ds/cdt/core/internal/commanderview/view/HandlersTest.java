@@ -77,9 +77,7 @@ public class HandlersTest extends WorkbenchTest {
 	@Test
 	public void debugLaunchesTheSingleConfiguration() throws Exception {
 		CommanderView view = view();
-		IProject c = cProject("c1");
-		ILaunchConfiguration config = config(c, "cfg", "/bin/true");
-		select(c);
+		ILaunchConfiguration config = selectProjectWithConfig();
 		click(view, CMD_DEBUG);
 		waitFor(() -> LAUNCHES.getLaunches().length == 1 && LAUNCHES.getLaunches()[0].isTerminated());
 		ILaunch launch = LAUNCHES.getLaunches()[0];
@@ -87,7 +85,7 @@ public class HandlersTest extends WorkbenchTest {
 		assertEquals("debug", launch.getLaunchMode());
 		assertEquals(0, launch.getProcesses()[0].getExitValue());
 
-		config(c, "cfg2", "/bin/true");
+		config(ROOT.getProject("c1"), "cfg2", "/bin/true");
 		Command debug = CommandManager.getInstance().getCommandWithKeyBindingCmdId("com.elnerix.core.ide.commanderView.debug");
 		Map<String, ?> context = ContextManager.getManager(page().getWorkbenchWindow()).createContext(debug);
 		assertNull(context.get("launchConfig"));
@@ -97,9 +95,7 @@ public class HandlersTest extends WorkbenchTest {
 	@Test
 	public void settingsOpenTheirDialogs() throws Exception {
 		CommanderView view = view();
-		IProject c = cProject("c1");
-		config(c, "cfg", "/bin/true");
-		select(c);
+		selectProjectWithConfig();
 		dialog(() -> click(view, CMD_BUILD_SETTINGS));
 		assertEquals("Build Settings", ((IDialogPage) ((PreferenceDialog) fWindow).getSelectedPage()).getTitle());
 		dialog(() -> click(view, CMD_DEBUG_SETTINGS));

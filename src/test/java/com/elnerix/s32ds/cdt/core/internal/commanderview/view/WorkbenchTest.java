@@ -103,6 +103,14 @@ public abstract class WorkbenchTest {
 		return copy.doSave();
 	}
 
+	/** Selects the C project c1, whose single launch configuration cfg runs /bin/true. */
+	static ILaunchConfiguration selectProjectWithConfig() throws CoreException {
+		IProject c = cProject("c1");
+		ILaunchConfiguration config = config(c, "cfg", "/bin/true");
+		select(c);
+		return config;
+	}
+
 	static CommanderView view() throws CoreException {
 		return (CommanderView) page().showView("com.elnerix.core.ide.commanderView", null, IWorkbenchPage.VIEW_VISIBLE);
 	}
