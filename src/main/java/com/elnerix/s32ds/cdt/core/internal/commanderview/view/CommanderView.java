@@ -62,7 +62,7 @@ public class CommanderView extends ViewPart {
 		fForm.getBody().setLayout(new GridLayout());
 		rebuildContent(fForm.getBody());
 
-		// the key bindings of the commands are active while the view is
+		// the key bindings of the commands are active while the view is active
 		getSite().getService(IContextService.class).activateContext(CONTEXT_ID);
 		// the pin button shows the pinned state restored from the preferences
 		getSite().getService(ICommandService.class).getCommand(PIN_CMD_ID)
