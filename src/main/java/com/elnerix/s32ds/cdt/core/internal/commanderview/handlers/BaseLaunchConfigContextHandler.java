@@ -28,7 +28,7 @@ public abstract class BaseLaunchConfigContextHandler extends BaseProjectContextH
     @Override
     public boolean isEnabled(Map<String, ?> context) {
         if (super.isEnabled(context)) {
-            if (context.get("launchConfig") != null || (Boolean) context.get("multipleLaunchConfig")) {
+            if (context.get(PROP_LAUNCHCONFIG) != null || (Boolean) context.get(PROP_MULTIPLE_LAUNCHCONFIG)) {
                 return true;
             }
         }

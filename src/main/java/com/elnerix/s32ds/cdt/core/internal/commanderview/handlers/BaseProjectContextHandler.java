@@ -27,7 +27,7 @@ public abstract class BaseProjectContextHandler extends BaseHandler {
         }
 
 
-        IProject[] projects = (IProject[]) context.get("projects");
+        IProject[] projects = (IProject[]) context.get(PROP_PROJECTS);
         if (projects == null || projects.length == 0) {
             // None selected
             return false;

@@ -17,10 +17,10 @@ public class BuildSettingsHandler extends BaseProjectContextHandler {
 
     @Override
     public void execute(Map<String, ?> context) {
-        IProject[] projects = (IProject[]) context.get("projects");
+        IProject[] projects = (IProject[]) context.get(PROP_PROJECTS);
         if (projects != null) {
             assert projects.length == 1; // Only a single selected project is supported by this command.
-            IWorkbenchWindow workbenchWindow = (IWorkbenchWindow) context.get("workbenchWindow");
+            IWorkbenchWindow workbenchWindow = (IWorkbenchWindow) context.get(PROP_WORKBENCH_WINDOW);
             PreferenceDialog dialog = PreferencesUtil.createPropertyDialogOn(workbenchWindow.getShell(), projects[0],
                     "org.eclipse.cdt.managedbuilder.ui.properties.Page_BuildSettings", null, null, 0);
             dialog.setBlockOnOpen(false);

@@ -14,9 +14,9 @@ public class CleanProjectHandler extends BaseProjectContextHandler {
 
     @Override
     public void execute(Map<String, ?> context) {
-        IProject[] projects = (IProject[]) context.get("projects");
+        IProject[] projects = (IProject[]) context.get(PROP_PROJECTS);
         if (projects != null) {
-            IWorkbenchWindow workbenchWindow = (IWorkbenchWindow) context.get("workbenchWindow");
+            IWorkbenchWindow workbenchWindow = (IWorkbenchWindow) context.get(PROP_WORKBENCH_WINDOW);
             BuildGroup.CDTBuildAction action = new BuildGroup.CDTBuildAction(workbenchWindow, IncrementalProjectBuilder.CLEAN_BUILD);
 
             // We do single project cleaning in a loop, one selection per project.

@@ -17,10 +17,10 @@ public class DebugHandler extends BaseLaunchConfigContextHandler {
 
     @Override
     public void execute(Map<String, ?> context) {
-        IProject[] projects = (IProject[]) context.get("projects");
+        IProject[] projects = (IProject[]) context.get(PROP_PROJECTS);
         if (projects != null) {
             assert projects.length == 1;
-            ISelection selection = (ISelection) context.get("selection");
+            ISelection selection = (ISelection) context.get(PROP_SELECTION);
             launch(getDebugLaunchGroup(), projects[0], selection instanceof IStructuredSelection ? (IStructuredSelection) selection : null);
         }
     }

@@ -21,13 +21,13 @@ public class DebugSettingsHandler extends BaseLaunchConfigContextHandler {
 
     @Override
     public void execute(Map<String, ?> context) {
-        IProject[] projects = (IProject[]) context.get("projects");
+        IProject[] projects = (IProject[]) context.get(PROP_PROJECTS);
         if (projects != null) {
             assert projects.length == 1;
             ILaunchGroup dbgGroup = getDebugLaunchGroup();
-            IWorkbenchWindow window = (IWorkbenchWindow) context.get("workbenchWindow");
+            IWorkbenchWindow window = (IWorkbenchWindow) context.get(PROP_WORKBENCH_WINDOW);
 
-            ILaunchConfiguration lc = getLaunchConfiguration(dbgGroup, projects[0], (ISelection) context.get("selection"), true, null);
+            ILaunchConfiguration lc = getLaunchConfiguration(dbgGroup, projects[0], (ISelection) context.get(PROP_SELECTION), true, null);
             if (lc != null) {
                 DebugUITools.openLaunchConfigurationDialog(window.getShell(), lc, dbgGroup.getIdentifier(), null);
             }

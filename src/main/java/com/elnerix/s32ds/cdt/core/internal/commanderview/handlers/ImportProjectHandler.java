@@ -32,7 +32,7 @@ public class ImportProjectHandler extends BaseHandler {
                 assert false : "Couldn't give the wizard dialog a title; unexpected implementation of IWizard";
             }
 
-            IWorkbenchWindow window = (IWorkbenchWindow) context.get("workbenchWindow");
+            IWorkbenchWindow window = (IWorkbenchWindow) context.get(PROP_WORKBENCH_WINDOW);
 
             WizardDialog dlg = new WizardDialog(window.getShell(), wiz);
             dlg.create();

@@ -23,7 +23,7 @@ public class OpenViewHandler extends BaseHandler {
     public void execute(Map<String, ?> context) {
         assert fViewId != null;
         try {
-            IWorkbenchWindow window = (IWorkbenchWindow) context.get("workbenchWindow");
+            IWorkbenchWindow window = (IWorkbenchWindow) context.get(PROP_WORKBENCH_WINDOW);
             window.getActivePage().showView(fViewId);
         } catch (PartInitException exc) {
             Activator.log(exc);

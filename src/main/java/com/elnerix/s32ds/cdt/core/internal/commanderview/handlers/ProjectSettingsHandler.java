@@ -17,10 +17,10 @@ public class ProjectSettingsHandler extends BaseProjectContextHandler {
 
     @Override
     public void execute(Map<String, ?> context) {
-        IProject[] projects = (IProject[]) context.get("projects");
+        IProject[] projects = (IProject[]) context.get(PROP_PROJECTS);
         if (projects != null) {
             assert projects.length == 1; // Only a single selected project is supported by this command.
-            IWorkbenchWindow window = (IWorkbenchWindow) context.get("workbenchWindow");
+            IWorkbenchWindow window = (IWorkbenchWindow) context.get(PROP_WORKBENCH_WINDOW);
             PreferenceDialog dialog = PreferencesUtil.createPropertyDialogOn(window.getShell(), projects[0],
                     "org.eclipse.ui.propertypages.info.file", null, null, 0);
             dialog.setBlockOnOpen(false);

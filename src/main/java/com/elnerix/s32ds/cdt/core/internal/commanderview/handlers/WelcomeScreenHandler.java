@@ -16,7 +16,7 @@ public class WelcomeScreenHandler extends BaseHandler {
 
     @Override
     public void execute(Map<String, ?> context) {
-        IWorkbenchWindow window = (IWorkbenchWindow) context.get("workbenchWindow");
+        IWorkbenchWindow window = (IWorkbenchWindow) context.get(PROP_WORKBENCH_WINDOW);
         PlatformUI.getWorkbench().getIntroManager().showIntro(window, false); // false means "show the intro in full mode, not standby"
     }
 

@@ -1,5 +1,6 @@
 package com.elnerix.s32ds.cdt.core.internal.commanderview.view;
 
+import com.elnerix.s32ds.cdt.core.commanderview.ICommandHandler;
 import com.elnerix.s32ds.cdt.core.internal.commanderview.Activator;
 import com.elnerix.s32ds.cdt.core.internal.commanderview.handlers.BaseLaunchConfigContextHandler;
 
@@ -284,19 +285,19 @@ public class ContextManager {
 	public Map<String, ?> createContext(CommandManager.Command cmd) {
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		map.put("projects", fProjects.toArray());
+		map.put(ICommandHandler.PROP_PROJECTS, fProjects.toArray());
 
 		boolean[] multiple = new boolean[1];
 		ISelection selection = getActiveSelection();
 		ILaunchConfiguration lconfig = BaseLaunchConfigContextHandler.getLaunchConfiguration(
 				BaseLaunchConfigContextHandler.getDebugLaunchGroup(), fProjects.getOne(), selection,
 				false, multiple);
-		map.put("launchConfig", lconfig);
-		map.put("multipleLaunchConfig", multiple[0]);
+		map.put(ICommandHandler.PROP_LAUNCHCONFIG, lconfig);
+		map.put(ICommandHandler.PROP_MULTIPLE_LAUNCHCONFIG, multiple[0]);
 
-		map.put("workbenchWindow", fWindow);
-		map.put("selection", selection);
-		map.put("id", cmd.id);
+		map.put(ICommandHandler.PROP_WORKBENCH_WINDOW, fWindow);
+		map.put(ICommandHandler.PROP_SELECTION, selection);
+		map.put(ICommandHandler.PROP_ID, cmd.id);
 
 		return map;
 	}
