@@ -361,7 +361,7 @@ public class ContextManager {
 	};
 
 	private void savePinnedState() {
-		IEclipsePreferences prefs = InstanceScope.INSTANCE.getNode("com.elnerix.s32ds.cdt.core.commanderview");
+		IEclipsePreferences prefs = InstanceScope.INSTANCE.getNode(Activator.PLUGIN_ID);
 		if (fPinned)
 			prefs.put(PINNED_PROJECTS_PREFERENCE, fProjects.asString());
 		else
@@ -377,7 +377,7 @@ public class ContextManager {
 
 	private void restorePinnedState() {
 
-		String projectNames = InstanceScope.INSTANCE.getNode("com.elnerix.s32ds.cdt.core.commanderview")
+		String projectNames = InstanceScope.INSTANCE.getNode(Activator.PLUGIN_ID)
 				.get(PINNED_PROJECTS_PREFERENCE, "");
 		fProjects.fromString(projectNames);
 		fPinned = !fProjects.isEmpty();

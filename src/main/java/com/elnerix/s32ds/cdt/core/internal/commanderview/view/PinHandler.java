@@ -6,6 +6,7 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.expressions.IEvaluationContext;
+import org.eclipse.ui.ISources;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -21,7 +22,7 @@ public class PinHandler extends AbstractHandler {
 
 		final Object context= event.getApplicationContext();
 		if (context instanceof IEvaluationContext) {
-			Object variable= ((IEvaluationContext) context).getVariable("activeWorkbenchWindow");
+			Object variable= ((IEvaluationContext) context).getVariable(ISources.ACTIVE_WORKBENCH_WINDOW_NAME);
 			if (variable instanceof IWorkbenchWindow) {
 				IWorkbenchWindow window= (IWorkbenchWindow) variable;
 				CommanderView cmdView= getCommanderView(window);
@@ -43,7 +44,7 @@ public class PinHandler extends AbstractHandler {
 	@Override
 	public void setEnabled(Object context) {
 		if (context instanceof IEvaluationContext) {
-			Object variable= ((IEvaluationContext) context).getVariable("activeWorkbenchWindow");
+			Object variable= ((IEvaluationContext) context).getVariable(ISources.ACTIVE_WORKBENCH_WINDOW_NAME);
 			if (variable instanceof IWorkbenchWindow) {
 				IWorkbenchWindow window= (IWorkbenchWindow) variable;
 				CommanderView cmdView= getCommanderView(window);

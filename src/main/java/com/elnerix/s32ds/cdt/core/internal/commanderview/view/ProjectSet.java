@@ -33,7 +33,7 @@ public class ProjectSet {
 			if (project.exists()) {
 				projects.add(project);
 			} else {
-				Activator.log(new Status(Status.WARNING, "com.elnerix.s32ds.cdt.core.commanderview", "Can't restore pinned project: " + name));
+				Activator.log(new Status(Status.WARNING, Activator.PLUGIN_ID, "Can't restore pinned project: " + name));
 			}
 		}
 	}
