@@ -88,9 +88,7 @@ public class KeyBindingHandler extends AbstractHandler {
 	 * @return context
 	 */
 	protected Map<String, ?> getContext(IWorkbenchWindow window, CommandManager.Command cmd) {
-		Map<String, ?> ctx = ContextManager.getManager(window).createContext(cmd);
-
-		return ctx;
+		return ContextManager.getManager(window).createContext(cmd);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class Activator extends AbstractUIPlugin {
 		super.start(context);
 		String symbolicName = context.getBundle().getSymbolicName();
 		if (!(symbolicName.equals(PLUGIN_ID))) {
-			throw new IllegalStateException(new StringBuilder(String.valueOf(Messages.Activator_0)).append(PLUGIN_ID).append(Messages.Activator_1).append(symbolicName).toString());
+			throw new IllegalStateException(Messages.Activator_0 + PLUGIN_ID + Messages.Activator_1 + symbolicName);
 		}
 		fPlugin = this;
 
@@ -66,14 +66,14 @@ public class Activator extends AbstractUIPlugin {
 	 * Return the handler service.
 	 */
 	public static IHandlerService getHandlerService() {
-		return (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+		return PlatformUI.getWorkbench().getService(IHandlerService.class);
 	}
 
 	/**
 	 * Return the command service
 	 */
 	public static ICommandService getCommandService() {
-		return (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
+		return PlatformUI.getWorkbench().getService(ICommandService.class);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class Activator extends AbstractUIPlugin {
 	 * @return the image
 	 */
 	public Image getImageFromPlugin(String pluginId, String imgPath) {
-		String imgId = new StringBuilder(String.valueOf(pluginId)).append("/").append(imgPath).toString();
+		String imgId = pluginId + "/" + imgPath;
 		Image img = getImageRegistry().get(imgId);
 		if (img == null) {
 			ImageDescriptor desc = imageDescriptorFromPlugin(pluginId, imgPath);

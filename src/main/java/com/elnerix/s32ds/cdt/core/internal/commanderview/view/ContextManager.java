@@ -193,7 +193,7 @@ public class ContextManager {
 
 	void updateToCurrentSelection() {
 		ISelectionService selService = fWindow.getSelectionService();
-		IPartService partService = (IPartService) fWindow.getService(IPartService.class);
+		IPartService partService = fWindow.getService(IPartService.class);
 
 		fSelection = selService.getSelection();
 		IWorkbenchPart part = partService.getActivePart();

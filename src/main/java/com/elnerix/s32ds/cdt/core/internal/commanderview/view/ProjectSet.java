@@ -18,7 +18,7 @@ public class ProjectSet {
 	private final Set<IProject> projects= new HashSet<>();
 
 	public IProject[] toArray() {
-		return (IProject[]) projects.toArray(new IProject[projects.size()]);
+		return projects.toArray(new IProject[projects.size()]);
 	}
 	
 	public void fromString(String projectNames) {
@@ -51,7 +51,7 @@ public class ProjectSet {
 
 	//convenience method...
 	public IProject getOne() {
-		return (projects.isEmpty()) ? null : (IProject) projects.iterator().next();
+		return (projects.isEmpty()) ? null : projects.iterator().next();
 	}
 
 	public boolean contains(IProject project) {
