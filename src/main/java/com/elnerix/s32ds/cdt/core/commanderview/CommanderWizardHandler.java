@@ -24,12 +24,12 @@ public abstract class CommanderWizardHandler implements ICommandHandler {
 
 	/**
 	 * Constructor of the class.
-	 * @param categogyId    The category id of the wizard
+	 * @param categoryId    The category id of the wizard
 	 * @param wizardId      The wizard id to be opened
 	 */
-	public CommanderWizardHandler(String categogyId, String wizardId) {
+	public CommanderWizardHandler(String categoryId, String wizardId) {
 		super();
-		this.categoryId = categogyId;
+		this.categoryId = categoryId;
 		this.wizardId = wizardId;
 	}
 
@@ -56,11 +56,11 @@ public abstract class CommanderWizardHandler implements ICommandHandler {
 	 */
 	private IWizardDescriptor findWizardDescriptor() {
 		IWizardRegistry registry = PlatformUI.getWorkbench().getNewWizardRegistry();
-		IWizardCategory sCategory = registry.findCategory(categoryId);
-		if (sCategory == null) {
+		IWizardCategory category = registry.findCategory(categoryId);
+		if (category == null) {
 			return null;
 		}
-		return sCategory.findWizard(wizardId);
+		return category.findWizard(wizardId);
 	}
 
 	@Override

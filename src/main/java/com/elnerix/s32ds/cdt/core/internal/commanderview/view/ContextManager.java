@@ -210,15 +210,15 @@ public class ContextManager {
 		} else if (element instanceof IResource)
 			project = ((IResource) element).getProject();
 		else if (element instanceof IncludeRefContainer) {
-			ICProject fCProject = ((IncludeRefContainer) element).getCProject();
-			if (fCProject != null)
-				project = fCProject.getProject();
+			ICProject cproject = ((IncludeRefContainer) element).getCProject();
+			if (cproject != null)
+				project = cproject.getProject();
 		} else if (element instanceof IncludeReferenceProxy) {
 			IncludeRefContainer irc = ((IncludeReferenceProxy) element).getIncludeRefContainer();
 			if (irc != null) {
-				ICProject fCProject = irc.getCProject();
-				if (fCProject != null)
-					project = fCProject.getProject();
+				ICProject cproject = irc.getCProject();
+				if (cproject != null)
+					project = cproject.getProject();
 			}
 		} else if (element instanceof IAdaptable) {
 			Object adapter = ((IAdaptable) element).getAdapter(IProject.class);
