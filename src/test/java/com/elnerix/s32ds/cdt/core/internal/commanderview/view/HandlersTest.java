@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elnerix.s32ds.cdt.core.commanderview.ICommandHandler;
 import com.elnerix.s32ds.cdt.core.commanderview.KeyBindingHandler;
 import com.elnerix.s32ds.cdt.core.internal.commanderview.view.CommandManager.Command;
 
@@ -88,7 +89,7 @@ public class HandlersTest extends WorkbenchTest {
 		config(ROOT.getProject("c1"), "cfg2", "/bin/true");
 		Command debug = CommandManager.getInstance().getCommandWithKeyBindingCmdId("com.elnerix.core.ide.commanderView.debug");
 		Map<String, ?> context = ContextManager.getManager(page().getWorkbenchWindow()).createContext(debug);
-		assertNull(context.get("launchConfig"));
+		assertNull(context.get(ICommandHandler.PROP_LAUNCHCONFIG));
 		assertTrue(debug.handler.isEnabled(context));
 	}
 
