@@ -39,8 +39,6 @@ public class CommanderView extends ViewPart {
 
 	private static final String CONTEXT_ID = "com.elnerix.core.ide.commanderView.context"; //$NON-NLS-1$
 
-	private static final String PIN_CMD_ID = "com.elnerix.core.ide.commanderView.pin"; //$NON-NLS-1$
-
 	private static final int INDENT = 12;
 
 	private ContextManager fManager;
@@ -65,7 +63,7 @@ public class CommanderView extends ViewPart {
 		// the key bindings of the commands are active while the view is active
 		getSite().getService(IContextService.class).activateContext(CONTEXT_ID);
 		// the pin button shows the pinned state restored from the preferences
-		getSite().getService(ICommandService.class).getCommand(PIN_CMD_ID)
+		getSite().getService(ICommandService.class).getCommand(PinHandler.CMD_ID)
 				.getState(RegistryToggleState.STATE_ID).setValue(Boolean.valueOf(fManager.isPinned()));
 	}
 

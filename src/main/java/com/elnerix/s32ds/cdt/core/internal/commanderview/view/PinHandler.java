@@ -14,7 +14,7 @@ import org.eclipse.ui.handlers.HandlerUtil;
 
 public class PinHandler extends AbstractHandler {
 
-	private static final String CMD_ID = "com.elnerix.core.ide.commanderView.pin";
+	static final String CMD_ID = "com.elnerix.core.ide.commanderView.pin";
 
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
