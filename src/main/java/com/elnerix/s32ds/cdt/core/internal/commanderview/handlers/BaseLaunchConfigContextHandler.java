@@ -89,14 +89,14 @@ public abstract class BaseLaunchConfigContextHandler extends BaseProjectContextH
       */
     protected static ILaunchConfiguration showConfigurationSelectionDialog(List<?> configurations, String mode) {
         List<ILaunchConfiguration> confsTemp = new ArrayList<ILaunchConfiguration>();
-        try {
-            for (Object iLaunchConfiguration : configurations) {
+        for (Object iLaunchConfiguration : configurations) {
+            try {
                 if (iLaunchConfiguration instanceof ILaunchConfiguration && ((ILaunchConfiguration) iLaunchConfiguration).supportsMode(mode)) {
                     confsTemp.add((ILaunchConfiguration) iLaunchConfiguration);
                 }
+            } catch (CoreException e) {
+                Activator.log(e);
             }
-        } catch (CoreException e) {
-            Activator.log(e);
         }
         LaunchConfigurationSelectionDialog lsd = new LaunchConfigurationSelectionDialog(DebugUIPlugin.getShell(), confsTemp) {
             @Override

@@ -9,8 +9,11 @@ import static org.junit.Assert.fail;
 
 import com.elnerix.s32ds.cdt.core.commanderview.ICommandHandler;
 import com.elnerix.s32ds.cdt.core.commanderview.KeyBindingHandler;
+import com.elnerix.s32ds.cdt.core.internal.commanderview.handlers.BaseLaunchConfigContextHandler;
 import com.elnerix.s32ds.cdt.core.internal.commanderview.view.CommandManager.Command;
 
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionEvent;
@@ -21,7 +24,10 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.ui.ILaunchConfigurationDialog;
 import org.eclipse.jface.dialogs.IDialogPage;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.intro.IIntroManager;
@@ -91,6 +97,22 @@ public class HandlersTest extends WorkbenchTest {
 		Map<String, ?> context = ContextManager.getManager(page().getWorkbenchWindow()).createContext(debug);
 		assertNull(context.get(ICommandHandler.PROP_LAUNCHCONFIG));
 		assertTrue(debug.handler.isEnabled(context));
+
+		Method choose = BaseLaunchConfigContextHandler.class.getDeclaredMethod("showConfigurationSelectionDialog", List.class, String.class);
+		choose.setAccessible(true);
+		Display display = Display.getCurrent();
+		int[] listed = new int[1];
+		display.asyncExec(() -> {
+			for (Shell shell : display.getShells()) {
+				if ("Select Configuration".equals(shell.getText())) {
+					listed[0] = ((Table) PinCustomizeTest.find(shell, Table.class, null)).getItemCount();
+					shell.close();
+				}
+			}
+		});
+		ILaunchConfiguration gone = LAUNCHES.getLaunchConfiguration(ROOT.getProject("c1").getFile("gone.launch"));
+		choose.invoke(null, List.of(gone, config), "debug");
+		assertEquals(1, listed[0]);
 	}
 
 	@Test
